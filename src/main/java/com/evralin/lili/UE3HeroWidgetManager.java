@@ -366,6 +366,7 @@ public class UE3HeroWidgetManager
 
 			// Create a list entry for the group.
 			GroupedListHeroWidget.ListEntry entry = new GroupedListHeroWidget.ListEntry(ParentJavaApp);
+			entry.setContentIntent(intent);
 			listEntries.add(entry);
 		}
 		group.setListEntries(listEntries);

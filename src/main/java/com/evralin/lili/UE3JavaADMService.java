@@ -51,7 +51,7 @@ public class UE3JavaADMService extends ADMMessageHandlerBase
 	{
 		Logger.LogOut("ADMService::Message");
 		final String TopActivityPackageName = ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity.getPackageName();
-		boolean IsGameForegrounded = TopActivityPackageName.equalsIgnoreCase("com.epicgames.recliner") ? true : false;
+		boolean IsGameForegrounded = TopActivityPackageName.equalsIgnoreCase(getPackageName()) ? true : false;
 
 		final Bundle extras = intent.getExtras();
 		UE3JavaRemoteNotifications.OnMessageReceived(getApplicationContext(), extras, IsGameForegrounded);
