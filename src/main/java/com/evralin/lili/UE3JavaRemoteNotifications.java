@@ -26,9 +26,9 @@ public class UE3JavaRemoteNotifications
 	public static void OnMessageReceived(Context context, Bundle extras, boolean bIsGameForegrounded)
 	{
 		String Message = extras.getString("message");
-		Logger.LogOut("Remote notification received: " + Message);
 		if (bIsGameForegrounded)
 		{
+			Logger.LogOut("Game in front, no notification for: " + Message);
 			return;
 		}
 
@@ -47,5 +47,6 @@ public class UE3JavaRemoteNotifications
 			.setAutoCancel(true)
 			.build();
 		Manager.notify(NOTIFICATION_ID, notification);
+		Logger.LogOut("Notification posted: " + Message);
 	}
 }

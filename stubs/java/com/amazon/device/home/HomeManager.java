@@ -1,6 +1,7 @@
 package com.amazon.device.home;
 
 import android.content.Context;
+import android.util.Log;
 
 /**
  * Stand-in for the phone's home screen, which hosts the hero widget and badge (not rebuilt here).
@@ -25,10 +26,25 @@ public class HomeManager
 	public void updateWidget(GroupedListHeroWidget widget)
 	{
 		Widget = widget;
+		StringBuilder Shown = new StringBuilder("widget: mini " + widget.MiniTitle + " " + widget.MiniStyle);
+		if (widget.EmptyList != null)
+		{
+			Shown.append(", empty list ").append(widget.EmptyList.Label);
+		}
+		for (GroupedListHeroWidget.Group group : widget.Groups == null ? new java.util.ArrayList<GroupedListHeroWidget.Group>() : widget.Groups)
+		{
+			Shown.append(", group ").append(group.GroupName).append(":");
+			for (GroupedListHeroWidget.ListEntry entry : group.ListEntries)
+			{
+				Shown.append(" [").append(entry.PrimaryText).append(" -> ").append(entry.ContentIntent.Data).append("]");
+			}
+		}
+		Log.i("HomeManager", Shown.toString());
 	}
 
 	public void updateNumericBadge(int number)
 	{
 		NumericBadge = number;
+		Log.i("HomeManager", "badge: " + number);
 	}
 }
