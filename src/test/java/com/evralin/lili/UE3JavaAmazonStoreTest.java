@@ -45,14 +45,14 @@ public class UE3JavaAmazonStoreTest
 		App.Store.CreateStore("key", new String[] { "coins", "gems", "hat" }, new boolean[] { true, true, false });
 		Game.Idle();
 
-		Object[] List = Game.Last("ProcessProductList");
-		assertEquals(2, List[1]);
-		List<String> Ids = java.util.List.of((String[]) List[2]);
+		Object[] Products = Game.Last("ProcessProductList");
+		assertEquals(2, Products[1]);
+		List<String> Ids = List.of((String[]) Products[2]);
 		int Coins = Ids.indexOf("coins");
 		int Gems = Ids.indexOf("gems");
-		assertEquals("Coins", ((String[]) List[3])[Coins]);
-		assertEquals("A box of gems", ((String[]) List[4])[Gems]);
-		assertEquals("$0.99", ((String[]) List[5])[Coins]);
+		assertEquals("Coins", ((String[]) Products[3])[Coins]);
+		assertEquals("A box of gems", ((String[]) Products[4])[Gems]);
+		assertEquals("$0.99", ((String[]) Products[5])[Coins]);
 
 		assertArrayEquals(new Object[] { "PurchaseComplete", false, "", "" }, Purchase(App, "coins"));
 	}

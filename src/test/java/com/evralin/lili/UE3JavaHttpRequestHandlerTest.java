@@ -20,12 +20,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class UE3JavaHttpRequestHandlerTest
 {
 	private static final String[] NONE = new String[0];
 
+	private ActivityController<UE3JavaApp> App;
 	private HttpServer Server;
 	private String Url;
 	// What the server saw of each request: verb, path, body and the game's header.
@@ -41,7 +43,7 @@ public class UE3JavaHttpRequestHandlerTest
 		Field Requests = UE3JavaHttpRequestHandler.class.getDeclaredField("RequestList");
 		Requests.setAccessible(true);
 		((LinkedList<?>) Requests.get(null)).clear();
-		Game.Launch();
+		App = Game.Launch();
 
 		Server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		Server.createContext("/", Exchange -> {
@@ -118,10 +120,10 @@ public class UE3JavaHttpRequestHandlerTest
 	}
 
 	@Test
-	public void AnAnswerAfterOnDestroyIsNotReported()
+	public void AnAnswerAfterTheGameIsDestroyedIsNotReported()
 	{
 		UE3JavaHttpRequestHandler.Instance.ProcessRequest(Url + "/late", "GET", "", NONE, NONE, 1);
-		UE3JavaHttpRequestHandler.Instance.OnDestroy();
+		App.destroy();
 		Game.Idle();
 
 		assertEquals(1, Seen.size());
