@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.List;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -28,7 +30,7 @@ final class Game
 
 	static Object[] Last(String Call)
 	{
-		java.util.List<Object[]> Calls = UE3Engine.Calls(Call);
+		List<Object[]> Calls = UE3Engine.Calls(Call);
 		return Calls.get(Calls.size() - 1);
 	}
 }

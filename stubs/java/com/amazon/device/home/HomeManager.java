@@ -31,10 +31,10 @@ public class HomeManager
 		{
 			Shown.append(", empty list ").append(widget.EmptyList.Label);
 		}
-		for (GroupedListHeroWidget.Group group : widget.Groups == null ? new java.util.ArrayList<GroupedListHeroWidget.Group>() : widget.Groups)
+		for (int i = 0; widget.Groups != null && i < widget.Groups.size(); i++)
 		{
-			Shown.append(", group ").append(group.GroupName).append(":");
-			for (GroupedListHeroWidget.ListEntry entry : group.ListEntries)
+			Shown.append(", group ").append(widget.Groups.get(i).GroupName).append(":");
+			for (GroupedListHeroWidget.ListEntry entry : widget.Groups.get(i).ListEntries)
 			{
 				Shown.append(" [").append(entry.PrimaryText).append(" -> ").append(entry.ContentIntent.Data).append("]");
 			}
