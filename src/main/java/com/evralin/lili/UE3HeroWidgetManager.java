@@ -167,7 +167,10 @@ public class UE3HeroWidgetManager
 		m_groups.add(group);
 		m_widget.setGroups(m_groups);
 		
-		mHomeManager.updateWidget(m_widget);
+		if (mHomeManager != null)
+		{
+			mHomeManager.updateWidget(m_widget);
+		}
 	}
 
 	// When a change to the hero widget is required, we should clear out the old one,
@@ -191,7 +194,10 @@ public class UE3HeroWidgetManager
 		m_widget.setEmptyListProperty(emptyListProperty);		
 
 		// To send all changes down to trigger the change, this method must be called again.
-		mHomeManager.updateWidget(m_widget);
+		if (mHomeManager != null)
+		{
+			mHomeManager.updateWidget(m_widget);
+		}
 	}
 
 
@@ -253,7 +259,10 @@ public class UE3HeroWidgetManager
 				Toast.makeText(ParentJavaApp.getApplicationContext(),
 						"Badge Set", Toast.LENGTH_SHORT);
 			toast.show();
-			mHomeManager.updateNumericBadge(SAMPLE_BADGE_NUMBER);
+			if (mHomeManager != null)
+			{
+				mHomeManager.updateNumericBadge(SAMPLE_BADGE_NUMBER);
+			}
 	}// end onClickSetBadge
 
 
@@ -317,7 +326,10 @@ public class UE3HeroWidgetManager
 			}
 
 			// Update the HeroWidget based on the settings configured above.
-			mHomeManager.updateWidget(widget);
+			if (mHomeManager != null)
+			{
+				mHomeManager.updateWidget(widget);
+			}
 		} catch (IllegalArgumentException e) {
 			Log.e(TAG, null, e);
 		}
@@ -364,9 +376,10 @@ public class UE3HeroWidgetManager
 					: new HeroWidgetIntent(WIDGET_BROADCAST_RECEIVER);
 			intent.setData(ParentJavaApp.getString(R.string.group_item_in_group, i, groupName));
 
-			// Create a list entry for the group.
+			// Create a list entry for the group, showing the same text that its intent carries.
 			GroupedListHeroWidget.ListEntry entry = new GroupedListHeroWidget.ListEntry(ParentJavaApp);
-			entry.setContentIntent(intent);
+			entry.setContentIntent(intent)
+			.setPrimaryText(ParentJavaApp.getString(R.string.group_item_in_group, i, groupName));
 			listEntries.add(entry);
 		}
 		group.setListEntries(listEntries);

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.io.InputStream;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -38,12 +39,12 @@ public class UE3JavaHttpRequestHandler
 {
 	public static UE3JavaHttpRequestHandler Instance = null;
 	
-	private static boolean bAppShutdown = false;
+	private boolean bAppShutdown = false;
 	/**
 	 * New requests go in at the front, and the oldest sits at the back. The running request stays
 	 * in the list until its onPostExecute removes it, which is what keeps requests serialized.
 	 */
-	private static LinkedList<UE3HttpRequest> RequestList = new LinkedList<UE3HttpRequest>();
+	private LinkedList<UE3HttpRequest> RequestList = new LinkedList<UE3HttpRequest>();
 	
 	private Handler mHandler = new Handler(Looper.getMainLooper());
 	Context mContext = null;
@@ -65,10 +66,19 @@ public class UE3JavaHttpRequestHandler
 		try
 		{
 			URL orig = new URL(UrlStr);
-			// The multi-argument URI constructor quotes characters that are not legal in a URI, so
-			// a path such as "/a b" is sent as "/a%20b".
-			URI uri = new URI(orig.getProtocol(), orig.getUserInfo(), orig.getHost(),
-			    orig.getPort(), orig.getPath(), orig.getQuery(), orig.getRef());
+			// A URL that is already legal, percent escapes included, is sent as it is.
+			URI uri;
+			try
+			{
+				uri = orig.toURI();
+			}
+			catch (URISyntaxException e)
+			{
+				// The multi-argument URI constructor quotes characters that are not legal in a URI, so
+				// a path such as "/a b" is sent as "/a%20b".
+				uri = new URI(orig.getProtocol(), orig.getUserInfo(), orig.getHost(),
+				    orig.getPort(), orig.getPath(), orig.getQuery(), orig.getRef());
+			}
 
 			String standardizedURIString = uri.toURL().toString();
 			
@@ -220,6 +230,7 @@ public class UE3JavaHttpRequestHandler
 		{
 			if (request[0] != null)
 			{
+				HttpClient httpClient = null;
 				try
 				{				
 					HttpParams HTTPParams = new BasicHttpParams();
@@ -233,7 +244,7 @@ public class UE3JavaHttpRequestHandler
 					HttpConnectionParams.setConnectionTimeout(HTTPParams, ConnectTimeout);
 					HttpConnectionParams.setSoTimeout(HTTPParams, SOTimeout);
 					
-					HttpClient httpClient = new DefaultHttpClient(HTTPParams);
+					httpClient = new DefaultHttpClient(HTTPParams);
 					// Any failure here leaves Response null, which the code below and
 					// onPostExecute treat as a failed request.
 					request[0].Response = httpClient.execute(request[0].Request);
@@ -283,6 +294,7 @@ public class UE3JavaHttpRequestHandler
 								StreamData.add((byte)data);
 								data = reader.read();
 							}
+							reader.close();
 						
 							if (!StreamData.isEmpty())
 							{
@@ -298,6 +310,10 @@ public class UE3JavaHttpRequestHandler
 				catch (Exception e)
 				{
 					Logger.ReportException("Exception occurred while processing HTTP response: ", e);
+				}
+				if (httpClient != null)
+				{
+					httpClient.getConnectionManager().shutdown();
 				}
 				
 				if (Content != null)

@@ -2,6 +2,7 @@ package com.evralin.lili;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,8 @@ public class UE3HeroWidgetManagerTest
 		assertEquals(2, Baseline.Groups.size());
 		assertEquals(3, Baseline.Groups.get(0).ListEntries.size());
 		assertEquals(3, Baseline.Groups.get(1).ListEntries.size());
+		assertEquals(App.getString(R.string.group_item_in_group, 1, App.getString(R.string.group_group_with_icon)),
+				Baseline.Groups.get(0).ListEntries.get(1).PrimaryText);
 		assertEquals(App.getString(R.string.miniwidget_title), Baseline.MiniTitle);
 		assertEquals(GroupedListHeroWidget.MiniVisualStyle.THUMBNAILS, Baseline.MiniStyle);
 
@@ -74,6 +77,28 @@ public class UE3HeroWidgetManagerTest
 
 		App.HeroWidgetManager.onClickSetBadge(null);
 		assertEquals(9, Home.NumericBadge);
+	}
+
+	@Test
+	public void WithoutAHomeScreenTheWidgetAndBadgeCallsDoNothing()
+	{
+		GroupedListHeroWidget Shown = Home.Widget;
+		int Badge = Home.NumericBadge;
+		HomeManager.Available = false;
+		try
+		{
+			UE3HeroWidgetManager Bare = Game.Launch().get().HeroWidgetManager;
+			Bare.JavaCallback_UpdateHeroWidget_CurrObjective("Find the key");
+			Bare.CallJava_UpdateHeroWidget_DoUpdate();
+			Bare.onSetGroupedListWithThumbnail(null);
+			Bare.onClickSetBadge(null);
+		}
+		finally
+		{
+			HomeManager.Available = true;
+		}
+		assertSame(Shown, Home.Widget);
+		assertEquals(Badge, Home.NumericBadge);
 	}
 
 	@Test

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedList;
 import java.util.List;
 
 import org.junit.After;
@@ -36,13 +34,6 @@ public class UE3JavaHttpRequestHandlerTest
 	@Before
 	public void StartGameAndServer() throws Exception
 	{
-		// The queue and the shutdown flag are static: start each test from an empty, running queue.
-		Field Shutdown = UE3JavaHttpRequestHandler.class.getDeclaredField("bAppShutdown");
-		Shutdown.setAccessible(true);
-		Shutdown.set(null, false);
-		Field Requests = UE3JavaHttpRequestHandler.class.getDeclaredField("RequestList");
-		Requests.setAccessible(true);
-		((LinkedList<?>) Requests.get(null)).clear();
 		App = Game.Launch();
 
 		Server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -75,15 +66,15 @@ public class UE3JavaHttpRequestHandlerTest
 	@Test
 	public void RequestsRunInOrderAndEachAnswerReachesTheEngine()
 	{
-		assertTrue(UE3JavaHttpRequestHandler.Instance.ProcessRequest(Url + "/first", "GET", "", NONE, NONE, 1));
+		assertTrue(UE3JavaHttpRequestHandler.Instance.ProcessRequest(Url + "/the%20first", "GET", "", NONE, NONE, 1));
 		assertTrue(UE3JavaHttpRequestHandler.Instance.ProcessRequest(Url + "/second", "POST", "hello",
 				new String[] { "X-Game" }, new String[] { "lili" }, 2));
 		Game.Idle();
 
-		assertEquals(List.of("GET /first  null", "POST /second hello lili"), Seen);
+		assertEquals(List.of("GET /the first  null", "POST /second hello lili"), Seen);
 		List<Object[]> Answers = UE3Engine.Calls("ProcessHttpResponse");
 		assertEquals(2, Answers.size());
-		AssertAnswer(Answers.get(0), 200, "reply to /first", 1);
+		AssertAnswer(Answers.get(0), 200, "reply to /the first", 1);
 		AssertAnswer(Answers.get(1), 200, "reply to /second", 2);
 		List<String> Names = List.of((String[]) Answers.get(1)[2]);
 		int Header = Names.indexOf("X-server");
@@ -120,7 +111,7 @@ public class UE3JavaHttpRequestHandlerTest
 	}
 
 	@Test
-	public void AnAnswerAfterTheGameIsDestroyedIsNotReported()
+	public void AnAnswerAfterTheGameIsDestroyedIsNotReportedButTheNextGameGetsItsOwn()
 	{
 		UE3JavaHttpRequestHandler.Instance.ProcessRequest(Url + "/late", "GET", "", NONE, NONE, 1);
 		App.destroy();
@@ -128,5 +119,10 @@ public class UE3JavaHttpRequestHandlerTest
 
 		assertEquals(1, Seen.size());
 		assertTrue(UE3Engine.Calls("ProcessHttpResponse").isEmpty());
+
+		Game.Launch();
+		UE3JavaHttpRequestHandler.Instance.ProcessRequest(Url + "/again", "GET", "", NONE, NONE, 1);
+		Game.Idle();
+		AssertAnswer(Game.Last("ProcessHttpResponse"), 200, "reply to /again", 1);
 	}
 }

@@ -10,12 +10,18 @@ import android.util.Log;
 public class HomeManager
 {
 	private static HomeManager Instance;
+	// Only a test clears this, to play a device whose home screen offers no HomeManager.
+	public static boolean Available = true;
 
 	public GroupedListHeroWidget Widget;
 	public int NumericBadge;
 
 	public static synchronized HomeManager getInstance(Context context)
 	{
+		if (!Available)
+		{
+			throw new IllegalArgumentException("This device has no home screen for the app");
+		}
 		if (Instance == null)
 		{
 			Instance = new HomeManager();
