@@ -40,9 +40,9 @@ public class UE3JavaADMService extends ADMMessageHandlerBase
 	}
 	
 	@Override
-	protected void onRegistrationError(final String string)
+	protected void onRegistrationError(final String errorId)
 	{
-		Logger.LogOut("ADMService::onRegisteredError - " + string);
+		Logger.LogOut("ADMService::onRegisteredError - " + errorId);
 		UE3JavaApp.NativeCallback_RemoteNotificationsRegistrationDone(false, "");
 	}
 
@@ -51,7 +51,7 @@ public class UE3JavaADMService extends ADMMessageHandlerBase
 	{
 		Logger.LogOut("ADMService::Message");
 		final String TopActivityPackageName = ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity.getPackageName();
-		boolean IsGameForegrounded = TopActivityPackageName.equalsIgnoreCase(getPackageName()) ? true : false;
+		boolean IsGameForegrounded = TopActivityPackageName.equalsIgnoreCase(getPackageName());
 
 		final Bundle extras = intent.getExtras();
 		UE3JavaRemoteNotifications.OnMessageReceived(getApplicationContext(), extras, IsGameForegrounded);
