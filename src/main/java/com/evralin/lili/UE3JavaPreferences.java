@@ -86,8 +86,8 @@ public class UE3JavaPreferences extends PreferenceActivity
 		//============
 		//set up shared preferences for changing and saving performance settings
 		//============
-		Preferences = getApplicationContext().getSharedPreferences(getPackageName(), 0);
-		// Mode 0 is MODE_PRIVATE, and the file is named after the package.
+		Preferences = getApplicationContext().getSharedPreferences(getPackageName(), MODE_PRIVATE);
+		// The file is named after the package.
 		ReinitializeMenuSettingsValues();
 
 		//============
