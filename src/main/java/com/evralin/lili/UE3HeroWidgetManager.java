@@ -117,36 +117,36 @@ public class UE3HeroWidgetManager
 	}
 
 	// Callable from UE3, updating the hero widget entry with the given text
-	public void JavaCallback_UpdateHeroWidget_FriendsMet (int InGhosts)
+	public void JavaCallback_UpdateHeroWidget_FriendsMet (int InFriends)
 	{
-		String DescString = ParentJavaApp.getString(R.string.HW_FriendsMet, InGhosts);
+		String DescString = ParentJavaApp.getString(R.string.HW_FriendsMet, InFriends);
 		// EXAMPLE: Test with somewhat real image from server:
 		Uri ImageURI = Uri.parse("http://media.example/Media/Temp/LiliAchievement_Friends.png");
 		UpdateHeroWidget_Worker(DescString, ImageURI);
 	}
 
 	// Callable from UE3, updating the hero widget entry with the given text
-	public void JavaCallback_UpdateHeroWidget_TreasuresFound (int InGhosts)
+	public void JavaCallback_UpdateHeroWidget_TreasuresFound (int InTreasures)
 	{
-		String DescString = ParentJavaApp.getString(R.string.HW_TreasuresFound, InGhosts);
+		String DescString = ParentJavaApp.getString(R.string.HW_TreasuresFound, InTreasures);
 		// EXAMPLE: Test with somewhat real image from server:
 		Uri ImageURI = Uri.parse("http://media.example/Media/Temp/LiliAchievement_Treasures.png");
 		UpdateHeroWidget_Worker(DescString, ImageURI);
 	}
 
 	// Callable from UE3, updating the hero widget entry with the given text
-	public void JavaCallback_UpdateHeroWidget_WhiteFlowersPicked (int InGhosts)
+	public void JavaCallback_UpdateHeroWidget_WhiteFlowersPicked (int InFlowers)
 	{
-		String DescString = ParentJavaApp.getString(R.string.HW_FlowersPicked, InGhosts);
+		String DescString = ParentJavaApp.getString(R.string.HW_FlowersPicked, InFlowers);
 		// EXAMPLE: Test with somewhat real image from server:
 		Uri ImageURI = Uri.parse("http://media.example/Media/Temp/LiliAchievement_Flowers.png");
 		UpdateHeroWidget_Worker(DescString, ImageURI);
 	}
 
 	// Callable from UE3, updating the hero widget entry with the given text
-	public void JavaCallback_UpdateHeroWidget_VasesBroken (int InGhosts)
+	public void JavaCallback_UpdateHeroWidget_VasesBroken (int InVases)
 	{
-		String DescString = ParentJavaApp.getString(R.string.HW_VasesBroken, InGhosts);
+		String DescString = ParentJavaApp.getString(R.string.HW_VasesBroken, InVases);
 		// EXAMPLE: Test with somewhat real image from server:
 		Uri ImageURI = Uri.parse("http://media.example/Media/Temp/LiliAchievement_Vases.png");
 		UpdateHeroWidget_Worker(DescString, ImageURI);
